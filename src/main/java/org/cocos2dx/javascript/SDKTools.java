@@ -206,7 +206,7 @@ public class SDKTools {
 		Call call = okHttpClient.newCall(request);
 		call.enqueue(new Callback() {
 			@Override
-			public void onResponse(Call call, Response response) throws UnsupportedEncodingException {
+			public void onResponse(Call call, Response response) throws IOException {
 				if (response.isSuccessful()) {
 					callback.onSuccess(response.body().string());
 				}else {
