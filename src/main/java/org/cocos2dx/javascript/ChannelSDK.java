@@ -18,7 +18,7 @@ public class ChannelSDK {
 	}
 	
 	public static void loginCallback(final String message) {
-		SysUtil.runOnMainThread(new Runnable() {
+		SysUtil.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
 

@@ -51,16 +51,14 @@ public abstract class AppTest {
         return messages;
     }
 
-    /** Waits for a message that another thread sends the game. */
-    protected static JSONObject awaitGame(String name) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            List<String> messages = toGame(name);
-            if (!messages.isEmpty()) {
-                return new JSONObject(messages.get(0));
-            }
+    /** Waits until the game has got this many messages under that callback, which other threads send. */
+    protected static List<String> awaitGame(String name, int count) throws Exception {
+        List<String> messages = toGame(name);
+        for (int i = 0; i < 500 && messages.size() < count; i++) {
             Thread.sleep(10);
+            messages = toGame(name);
         }
-        throw new AssertionError("the game got nothing under " + name);
+        return messages;
     }
 
     /** A local HTTP server on 127.0.0.1 that answers every path with this status and body. */
