@@ -37,9 +37,14 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs what is queued on the main thread, where the GL thread's events run too. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main and GL threads, then answers the messages the game got under that callback. */
     protected static List<String> toGame(String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         String head = "window[" + JSONObject.quote(name) + "](";
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JavascriptJavaBridge")) {

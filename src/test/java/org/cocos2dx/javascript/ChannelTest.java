@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -108,7 +107,7 @@ public class ChannelTest extends AppTest {
     public void inputBoxShowsConfirmsCancelsAndRefreshes() throws Exception {
         ChannelSDK.callCommonPlatform("{\"action\":900400,\"ui\":{\"btnSureText\":\"OK\",\"btnCancelText\":\"No\"}}");
         ChannelSDK.callCommonPlatform("{\"action\":190100,\"content\":\"hello\"}");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         ViewGroup panel = (ViewGroup) overlay.getChildAt(0);
@@ -134,7 +133,7 @@ public class ChannelTest extends AppTest {
         assertEquals(1, toGame("commonPlatformCallback").size());
 
         ChannelSDK.callCommonPlatform("{\"action\":900400,\"forceRefresh\":1,\"ui\":{\"btnSureText\":\"Send\",\"btnCancelText\":\"Back\"}}");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Send", sure.getText().toString());
         assertEquals("Back", cancel.getText().toString());
     }
