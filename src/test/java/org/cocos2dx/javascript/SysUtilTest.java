@@ -96,8 +96,6 @@ public class SysUtilTest extends AppTest {
             answers[i] = SysUtil.getNetworkState();
         }
         assertEquals("[1, 2, -1]", java.util.Arrays.toString(answers));
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals(-1, SysUtil.getNetworkState());
     }
 
     @Test

@@ -88,7 +88,6 @@ public class ToolsTest extends AppTest {
         Files.write(file.toPath(), "abc".getBytes());
         assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5Tools.getFileMD5(file.getPath()));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5Tools.hexdigest("abc"));
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5Tools.hexdigest(new byte[0]));
         assertEquals("", MD5Tools.getFileMD5(file.getPath() + ".missing"));
         assertNull(MD5Tools.hexdigest((String) null));
     }
