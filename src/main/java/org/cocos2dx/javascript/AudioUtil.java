@@ -14,8 +14,9 @@ import org.json.JSONObject;
 
 /**
  * Static cache of sound effects and music, keyed by asset path. Effects share one SoundPool and
- * are stored by sample id. Each music path owns one prepared MediaPlayer. Every method catches and
- * prints its exceptions, so callers get no error signal.
+ * are stored by sample id; streamMap holds the stream each sample last played in, which pause,
+ * resume, stop and volume act on. Each music path owns one prepared MediaPlayer. Every method
+ * catches and prints its exceptions, so callers get no error signal.
  */
 public class AudioUtil {
 
@@ -24,6 +25,8 @@ public class AudioUtil {
     public static HashMap<String ,MediaPlayer> musicMap = new HashMap<String, MediaPlayer>();
 
     public static HashMap<String ,Integer> effectMap = new HashMap<String, Integer>();
+
+    public static HashMap<Integer ,Integer> streamMap = new HashMap<Integer, Integer>();
 
     public static final String music_data = "music_data";
     public static final String music_volume = "music_volume";
@@ -38,7 +41,7 @@ public class AudioUtil {
             Iterator<String> iterators = effectMap.keySet().iterator();
             while (iterators.hasNext()){
                 String key = iterators.next();
-                Integer currentId = effectMap.get(key);
+                Integer currentId = streamMap.get(effectMap.get(key));
                 if (currentId != null){
                     soundPool.pause(currentId);
                 }
@@ -58,7 +61,8 @@ public class AudioUtil {
             while (iterators.hasNext()){
                 String key = iterators.next();
                 MediaPlayer mp = musicMap.get(key);
-                if (mp != null){
+                // Like pauseMusic, only a playing player is paused.
+                if (mp != null && mp.isPlaying()){
                     mp.pause();
                 }
             }
@@ -78,7 +82,7 @@ public class AudioUtil {
                 log("pauseEffect:path is null");
                 return;
             }
-            Integer currentId = effectMap.get(path);
+            Integer currentId = streamMap.get(effectMap.get(path));
             if (currentId != null){
                 soundPool.pause(currentId);
             }
@@ -138,6 +142,7 @@ public class AudioUtil {
                 // at the volume read above.
                 AssetFileDescriptor descriptor = context.getAssets().openFd(path);
                 currentId = soundPool.load(descriptor.getFileDescriptor(),descriptor.getStartOffset(),descriptor.getLength(),1);
+                descriptor.close();
                 // The pool holds a single load listener, so registering here replaces the earlier
                 // one. It plays whichever sample finishes loading next.
                 effectMap.put(path,currentId);
@@ -148,7 +153,7 @@ public class AudioUtil {
                     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                         try {
                             //第五个参数loop ：0 为不循环，-1为循环
-                            soundPool.play(sampleId, volume,volume,1,0,1);
+                            streamMap.put(sampleId, soundPool.play(sampleId, volume,volume,1,0,1));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -157,7 +162,7 @@ public class AudioUtil {
             }
             log("playEffectWithInfo volume:"+volume);
             //soundId为load()方法的返回值
-            soundPool.play(currentId,volume,volume,1,0,1);
+            streamMap.put(currentId, soundPool.play(currentId,volume,volume,1,0,1));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -191,14 +196,17 @@ public class AudioUtil {
             }
             MediaPlayer mp = musicMap.get(path);
             // A player is created and prepared once per path and reused afterwards. If openFd or
-            // prepare throws, nothing is cached.
+            // prepare throws, nothing is cached and the player is released.
             if (mp == null){
                 mp = new MediaPlayer();
 
-                AssetFileDescriptor descriptor = context.getAssets().openFd(path);
-
-                mp.setDataSource(descriptor.getFileDescriptor(),descriptor.getStartOffset(),descriptor.getLength());
-                mp.prepare();
+                try (AssetFileDescriptor descriptor = context.getAssets().openFd(path)) {
+                    mp.setDataSource(descriptor.getFileDescriptor(),descriptor.getStartOffset(),descriptor.getLength());
+                    mp.prepare();
+                } catch (Exception e) {
+                    mp.release();
+                    throw e;
+                }
                 //缓存
                 musicMap.put(path,mp);
             }
@@ -245,6 +253,7 @@ public class AudioUtil {
             // 释放后重建音效池,并清空已失效的缓存
             soundPool = null;
             effectMap.clear();
+            streamMap.clear();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -328,7 +337,7 @@ public class AudioUtil {
             Iterator<String> iterators = effectMap.keySet().iterator();
             while (iterators.hasNext()){
                 String key = iterators.next();
-                Integer currentId = effectMap.get(key);
+                Integer currentId = streamMap.get(effectMap.get(key));
                 if (currentId != null){
                     soundPool.resume(currentId);
                 }
@@ -349,7 +358,7 @@ public class AudioUtil {
                 log("resumeEffect:path is null");
                 return;
             }
-            Integer currentId = effectMap.get(path);
+            Integer currentId = streamMap.get(effectMap.get(path));
             if (currentId != null){
                 soundPool.resume(currentId);
             }
@@ -415,7 +424,7 @@ public class AudioUtil {
             Iterator<String> iterators = effectMap.keySet().iterator();
             while (iterators.hasNext()){
                 String key = iterators.next();
-                Integer currentId = effectMap.get(key);
+                Integer currentId = streamMap.get(effectMap.get(key));
                 if (currentId != null){
                     soundPool.stop(currentId);
                 }
@@ -437,6 +446,7 @@ public class AudioUtil {
                 MediaPlayer mp = musicMap.get(key);
                 if (mp != null){
                     mp.stop();
+                    mp.prepare();
                 }
             }
         }catch (Exception e){
@@ -455,7 +465,7 @@ public class AudioUtil {
                 log("stopEffect:path is null");
                 return;
             }
-            Integer currentId = effectMap.get(path);
+            Integer currentId = streamMap.get(effectMap.get(path));
             if (currentId != null){
                 soundPool.stop(currentId);
             }
@@ -478,6 +488,8 @@ public class AudioUtil {
             MediaPlayer mp = musicMap.get(path);
             if (mp != null){
                 mp.stop();
+                // A stopped player must be prepared again before it can seek or start.
+                mp.prepare();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -644,7 +656,7 @@ public class AudioUtil {
             Iterator<String> iterators = effectMap.keySet().iterator();
             while (iterators.hasNext()){
                 String key = iterators.next();
-                Integer currentId = effectMap.get(key);
+                Integer currentId = streamMap.get(effectMap.get(key));
                 if (currentId != null){
                     // When no effect is cached the pool may still be null, but the loop then never
                     // reaches this call.

@@ -234,8 +234,8 @@ public class InputTextUtil {
             editText.requestFocus();
 
             InputMethodManager inputManager = (InputMethodManager) gameActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // toggleSoftInput switches the keyboard state rather than forcing it open.
-            inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // Shown, not toggled, so a keyboard already open stays open.
+            inputManager.showSoftInput(editText, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

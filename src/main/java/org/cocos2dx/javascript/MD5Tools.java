@@ -35,13 +35,13 @@ public class MD5Tools {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			
-			FileInputStream fis = new FileInputStream(new File(filePath));
-			byte[] buffer = new byte[2048];
-			int length = -1;
-			while ((length = fis.read(buffer)) != -1) {
-				digest.update(buffer, 0, length);
+			try (FileInputStream fis = new FileInputStream(new File(filePath))) {
+				byte[] buffer = new byte[2048];
+				int length = -1;
+				while ((length = fis.read(buffer)) != -1) {
+					digest.update(buffer, 0, length);
+				}
 			}
-			fis.close();
 			byte[] bytes = digest.digest();
 
 			// 字节数组转换为 十六进制 数

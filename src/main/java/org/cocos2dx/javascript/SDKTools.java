@@ -101,24 +101,26 @@ public class SDKTools {
 					try {
 						byte[] res = response.body().bytes();
 						Bitmap bitmap = BitmapFactory.decodeByteArray(res, 0, res.length);
-						// The extension comes from the last "." in the URL, so a URL without one
-						// throws and ends in onFailure. The file name is the current milliseconds
-						// plus that extension.
-						String houzui = imageUrl.substring(imageUrl.lastIndexOf("."));
+						// The extension comes from the last "." in the URL's last path segment,
+						// and is empty when that segment has none. The file name is the current
+						// milliseconds plus that extension.
+						String segment = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+						String houzui = segment.contains(".") ? segment.substring(segment.lastIndexOf(".")) : "";
 
 						String name = System.currentTimeMillis() + houzui;
 						String filePath = dir + "/" + name;
-						OutputStream outputStream = new FileOutputStream(filePath);
-						// The image is decoded and re-encoded rather than saved as downloaded, so
-						// the stored bytes follow outputFormat and fQuality.
-						bitmap.compress(outputFormat, fQuality, outputStream);
-						outputStream.close();
+						try (OutputStream outputStream = new FileOutputStream(filePath)) {
+							// The image is decoded and re-encoded rather than saved as downloaded,
+							// so the stored bytes follow outputFormat and fQuality.
+							bitmap.compress(outputFormat, fQuality, outputStream);
+						}
 						callback.onSuccess(filePath);
 					} catch (Exception e) {
 						callback.onFailure("okhttp onResponse success,but process resource exception");
 						e.printStackTrace();
 					}
 				} else {
+					response.close();
 					callback.onFailure("okhttp onResponse fail");
 				}
 			}
@@ -158,20 +160,20 @@ public class SDKTools {
 				if (response.isSuccessful()) {
 					try {
 						byte[] buff = new byte[2048];
-						InputStream is = response.body().byteStream();
-						BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(savePath));
-						int read = -1;
-						while ((read = is.read(buff)) != -1){
-							os.write(buff,0,read);
+						try (InputStream is = response.body().byteStream();
+								BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(savePath))) {
+							int read = -1;
+							while ((read = is.read(buff)) != -1){
+								os.write(buff,0,read);
+							}
 						}
-						os.flush();
-						is.close();
 						callback.onSuccess("download success.");
 					} catch (Exception e) {
 						e.printStackTrace();
 						callback.onFailure("okhttp onResponse success,but save file fail.");
 					}
 				} else {
+					response.close();
 					callback.onFailure("okhttp onResponse fail");
 				}
 			}
@@ -209,6 +211,7 @@ public class SDKTools {
 				if (response.isSuccessful()) {
 					callback.onSuccess(response.body().string());
 				}else {
+					response.close();
 					callback.onFailure("okhttp onResponse fail");
 				}
 			}
@@ -229,20 +232,15 @@ public class SDKTools {
 	public static String copyFile(String src, String dest) {
 		String path = "";
 		if (!isEmpty(src) && !isEmpty(dest)) {
-		    try {
-	            InputStream is = new FileInputStream(src);
+		    try (InputStream is = new FileInputStream(src);
 	            final BufferedInputStream bis = new BufferedInputStream(is);
 	            
-	            final OutputStream os = new BufferedOutputStream(new FileOutputStream(dest));
+	            final OutputStream os = new BufferedOutputStream(new FileOutputStream(dest))) {
 	            
 	            final byte[] buf = new byte[BUF_SIZE];
 	            for (int len; (len = bis.read(buf, 0, BUF_SIZE)) > 0;) {
 	                os.write(buf, 0, len);
 	            }
-	            
-	            os.close();
-	            bis.close();
-	            is.close();
 	            
 	            return dest;
 	        } catch (FileNotFoundException e) {

@@ -151,8 +151,8 @@ public class SysUtil {
     }
 
     /**
-     * The Wi-Fi address is tried first. The interface scan is a fallback only when the Wi-Fi
-     * lookup throws, not when it returns an address.
+     * The Wi-Fi address is tried first. The interface scan is the fallback when the Wi-Fi lookup
+     * throws or has no address (0).
      */
     public static String getDevicesIP() {
         if (getActivity() == null) {
@@ -164,7 +164,9 @@ public class SysUtil {
                             .getSystemService(Context.WIFI_SERVICE);//获取wifi服务
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
-            return SDKTools.intToIp(ipAddress);
+            if (ipAddress != 0) {
+                return SDKTools.intToIp(ipAddress);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -62,6 +62,7 @@ public class TaojinSDK {
     public void startLogin() {
         if (!this.mWxApi.isWXAppInstalled()) {
             ChannelSDK.WeChatLoginCallback(STATUS_NO_CLIENT, null);
+            return;
         }
 
         SendAuth.Req req = new SendAuth.Req();

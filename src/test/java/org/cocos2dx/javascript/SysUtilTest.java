@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
@@ -21,6 +23,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 
 import org.json.JSONArray;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 public class SysUtilTest extends AppTest {
 
@@ -96,6 +100,17 @@ public class SysUtilTest extends AppTest {
             answers[i] = SysUtil.getNetworkState();
         }
         assertEquals("[1, 2, -1]", java.util.Arrays.toString(answers));
+    }
+
+    @Test
+    public void devicesIpIsTheWifiAddressElseAnInterfaces() throws Exception {
+        // Without Wi-Fi its address is 0, and the interfaces are scanned instead.
+        assertEquals(SysUtil.getLocalIpAddress(), SysUtil.getDevicesIP());
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("10.1.2.3"));
+        shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(wifi);
+        assertEquals("10.1.2.3", SysUtil.getDevicesIP());
     }
 
     @Test

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,11 @@ import android.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -48,6 +53,23 @@ public class ToolsTest extends AppTest {
         SDKTools.downloadFile(serve(200, body) + "/patch.bin", save.getPath(), answers);
         assertEquals("ok:download success.", answers.next());
         assertArrayEquals(body, Files.readAllBytes(save.toPath()));
+        assertFalse(isOpen(save));
+    }
+
+    /** Whether this process still holds the file open (Linux lists its descriptors in /proc). */
+    private static boolean isOpen(File file) throws IOException {
+        Path target = file.getCanonicalFile().toPath();
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    if (Files.readSymbolicLink(descriptor).equals(target)) {
+                        return true;
+                    }
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return false;
     }
 
     @Test
@@ -64,6 +86,12 @@ public class ToolsTest extends AppTest {
         assertTrue(answer, answer.startsWith("ok:" + activity.getCacheDir() + "/") && answer.endsWith(".jpg"));
         byte[] saved = Files.readAllBytes(new File(answer.substring(3)).toPath());
         assertEquals("PNG", new String(saved, 1, 3));
+
+        // A path without a dot keeps the name without an extension, whatever dots the host has.
+        SDKTools.downloadResources(request.put("image", serve(200, jpeg.toByteArray()) + "/head"),
+                activity.getCacheDir().getPath(), answers);
+        answer = answers.next();
+        assertTrue(answer, answer.matches("ok:" + activity.getCacheDir() + "/\\d+"));
     }
 
     @Test
