@@ -104,19 +104,18 @@ public class ChannelSDK {
 					// Listed codes with empty bodies are accepted but send no callback. A missing
 					// or non-integer action throws, and the exception is only printed.
 					switch(action){
-						case 190100:{
+						case SDKAction.NATIVE_INPUT_TEXT_SHOW:{
 							InputTextUtil.showInputView(jobject);
 						}
 						break;
-						case 900400:{
+						case SDKAction.NATIVE_INPUT_TEXT_INIT:{
 							InputTextUtil.inputTextInit(jobject);
 						}
 						break;
-						case 220100:{
-							final int httpAction = 220100;
+						case SDKAction.HTTP_GET:{
 							String url = jobject.optString("url");
 							// The HTTP result goes back through callCommonPlatformCallback with
-							// action 220100, status 1 on success and 0 on failure, and the
+							// action HTTP_GET, status 1 on success and 0 on failure, and the
 							// response text as content.
 							SDKTools.okHttpGet(url, new HttpCallback() {
 								@Override
@@ -132,7 +131,7 @@ public class ChannelSDK {
 								private void sendResult(int status,String content){
 									try{
 										JSONObject jobject = new JSONObject();
-										jobject.put("action",httpAction);
+										jobject.put("action",SDKAction.HTTP_GET);
 										jobject.put("content",content);
 										jobject.put("status",status);
 										callCommonPlatformCallback(jobject.toString());
@@ -144,52 +143,52 @@ public class ChannelSDK {
 						}
 						break;
 						// 以下动作不做处理
-						case 110300:{
+						case SDKAction.LOG_CREATE_ROLE:{
 						}
 						break;
-						case 110400:{
+						case SDKAction.LOG_LOGIN:{
 
 						}
 						break;
-						case 120100:{
+						case SDKAction.SOCIAL_SHARE:{
 
 
 						}
 						break;
-						case 140100:{
+						case SDKAction.AD_VEDIO:{
 						}
 						break;
-						case 230100:
-						case 230101:
-						case 230102:{
+						case SDKAction.SDK_LOGIN_OUT_CB:
+						case SDKAction.SDK_LOGOUT:
+						case SDKAction.SDK_QUIT:{
 
                         }
                         break;
-                        case 230200:{
+                        case SDKAction.SDK_ACCOUNT_CENTER:{
 
                         }
                         break;
-                        case 230300:
-                        case 230301:{
+                        case SDKAction.SDK_LOGIN_WECHAT:
+                        case SDKAction.SDK_LOGIN_QQ:{
                         }
                         break;
-                        case 240100:{
+                        case SDKAction.SDK_LEITING_CHANNEL_INFO:{
 
                         }
                         break;
-                        case 240200:{
+                        case SDKAction.SDK_LEITING_HELPER:{
                         }
                         break;
-						case 900100: {
+						case SDKAction.SDK_INIT: {
 						}
 						break;
 
-						case 900200: {
+						case SDKAction.SHARE_SDK_INIT: {
 
 						}
 						break;
 
-						case 900300: {
+						case SDKAction.AD_SDK_INIT: {
 
 						}
 						break;
