@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -59,8 +60,7 @@ public class InputTextUtil {
                 linearLayout.setBackgroundResource(R.drawable.corners_bg1);
 
                 editText = new EditText(gameActivity);
-                // top | left
-                editText.setGravity(0x33);
+                editText.setGravity(Gravity.TOP | Gravity.LEFT);
                 editText.setBackgroundResource(R.drawable.corners_bg2);
                 // Height and margins are raw pixels. refreshUIInfos rebuilds these params with the
                 // same margins, so keep the two in step.
@@ -144,7 +144,7 @@ public class InputTextUtil {
                         closeInputSoftView();
                     }
                 });
-                btnMask.setBackgroundColor(Color.parseColor("#00000000"));
+                btnMask.setBackgroundColor(Color.TRANSPARENT);
                 pLayout.addView(btnMask);
 
                 // Added over the existing content and left INVISIBLE, so it is ready for
