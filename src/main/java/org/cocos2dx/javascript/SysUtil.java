@@ -38,7 +38,6 @@ import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
-import java.util.StringTokenizer;
 
 import org.cocos2dx.javascript.process.AndroidProcesses;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -276,7 +275,7 @@ public class SysUtil {
                 while (enumIpAddr.hasMoreElements()) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -572,10 +571,6 @@ public class SysUtil {
             } else {
                 byte[] macBuffer = NetworkInterface.getByInetAddress(InetAddress.getByName(getLocalIpAddress())).getHardwareAddress();
                 String hexString = MD5Tools.byte2hex(macBuffer);
-                if (hexString != null || !"".equals(hexString)) {
-                    hexString.charAt(2);
-                    new StringTokenizer(hexString);
-                }
                 macAddress = MD5Tools.split(hexString, ":");
             }
         } catch (Exception e) {
@@ -636,7 +631,7 @@ public class SysUtil {
                 try {
                     // IMMERSIVE_STICKY exists from API 19. With it, bars shown by a swipe hide
                     // again by themselves.
-                    if (Build.VERSION.SDK_INT > 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         activity.getWindow().getDecorView().
                                 setSystemUiVisibility( View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
                                                 View.SYSTEM_UI_FLAG_FULLSCREEN |
