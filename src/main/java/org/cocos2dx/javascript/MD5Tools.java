@@ -80,18 +80,11 @@ public class MD5Tools {
 			byte[] digestBytes = digest.digest();
 			char[] hexChars = new char[32];
 			int i = 0;
-			int j = 0;
-			while (true) {
-				if (j >= 16) {
-					return new String(hexChars);
-				}
-				int k = digestBytes[j];
-				int m = i + 1;
-				hexChars[i] = hexDigits[(0xF & k >>> 4)];
-				i = m + 1;
-				hexChars[m] = hexDigits[(k & 0xF)];
-				j++;
+			for (int j = 0; j < 16; j++) {
+				hexChars[i++] = hexDigits[0xF & digestBytes[j] >>> 4];
+				hexChars[i++] = hexDigits[digestBytes[j] & 0xF];
 			}
+			return new String(hexChars);
 		} catch (Exception e) {
 		}
 		return null;
@@ -101,25 +94,25 @@ public class MD5Tools {
 	 * Splits exactly 12 characters into six pairs joined by split. For example, "001122334455"
 	 * with ":" gives "00:11:22:33:44:55". Any other length, null or empty gives "".
 	 */
-	public static String split(String iasc,String split) {
+	public static String split(String hexString,String split) {
 		StringBuffer sb = new StringBuffer();
 		try {
-			if(iasc == null ||
-			    "".equals(iasc) ||
-			    iasc.length() != 12) {
+			if(hexString == null ||
+			    "".equals(hexString) ||
+			    hexString.length() != 12) {
 				return sb.toString();
 			}
-	        sb.append(iasc.substring(0, 2))
+	        sb.append(hexString.substring(0, 2))
 	                .append(split)
-	                .append(iasc.substring(2, 4))
+	                .append(hexString.substring(2, 4))
 	                .append(split)
-	                .append(iasc.substring(4, 6))
+	                .append(hexString.substring(4, 6))
 	                .append(split)
-	                .append(iasc.substring(6, 8))
+	                .append(hexString.substring(6, 8))
 	                .append(split)
-	                .append(iasc.substring(8, 10))
+	                .append(hexString.substring(8, 10))
 	                .append(split)
-	                .append(iasc.substring(10, 12));
+	                .append(hexString.substring(10, 12));
 		} catch(Exception e){}
 		return sb.toString();
 	}
