@@ -77,14 +77,7 @@ public class MD5Tools {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(bytes);
-			byte[] digestBytes = digest.digest();
-			char[] hexChars = new char[32];
-			int i = 0;
-			for (int j = 0; j < 16; j++) {
-				hexChars[i++] = hexDigits[0xF & digestBytes[j] >>> 4];
-				hexChars[i++] = hexDigits[digestBytes[j] & 0xF];
-			}
-			return new String(hexChars);
+			return byte2hex(digest.digest());
 		} catch (Exception e) {
 		}
 		return null;
