@@ -140,9 +140,9 @@ public class AudioUtil {
                 // An unseen path is loaded from assets and cached before playing. Loading is
                 // asynchronous, so the load-complete listener plays the sample once it is ready,
                 // at the volume read above.
-                AssetFileDescriptor descriptor = context.getAssets().openFd(path);
-                currentId = soundPool.load(descriptor.getFileDescriptor(),descriptor.getStartOffset(),descriptor.getLength(),1);
-                descriptor.close();
+                try (AssetFileDescriptor descriptor = context.getAssets().openFd(path)) {
+                    currentId = soundPool.load(descriptor.getFileDescriptor(),descriptor.getStartOffset(),descriptor.getLength(),1);
+                }
                 // The pool holds a single load listener, so registering here replaces the earlier
                 // one. It plays whichever sample finishes loading next.
                 effectMap.put(path,currentId);
@@ -296,6 +296,7 @@ public class AudioUtil {
             Integer currentId = effectMap.get(path);
             if (currentId != null){
                 soundPool.unload(currentId);
+                streamMap.remove(currentId);
                 // Dropping the entry makes the next play load the file again under a new sample
                 // id.
                 effectMap.remove(path);
